@@ -433,6 +433,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
         tv_take_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mkdir();
                 bmpFactory.OpenCamera();
                 mBgDimPoo.dismiss();
             }
@@ -547,6 +548,8 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
             } else {
                 Toast.makeText(this, "请您打开定位权限", Toast.LENGTH_SHORT).show();
             }
+        }else if (requestCode==9 && grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
+            AppUtils.cellPhone3(this, urltel);
         }else if (requestCode==103){
             if (grantResults.length > 0) {
                 List<String> permissionlist = new ArrayList<>();

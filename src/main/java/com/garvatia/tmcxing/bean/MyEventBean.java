@@ -1,0 +1,14 @@
+package com.garvatia.tmcxing.bean;
+
+public class MyEventBean {
+
+    private String type;
+
+    public MyEventBean(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
+}
