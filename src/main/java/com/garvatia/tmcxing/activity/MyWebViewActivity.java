@@ -211,7 +211,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
                     SPUtils.put(MyWebViewActivity.this,"loginsskey","");
                 }
                 urltel = "";
-                if (url.startsWith("tel:")) {
+                if (url.startsWith("tel:") && !url.startsWith("tel://")) {
                     urltel = url.substring(4);
                     Log.e("mobile----------->", urltel);
                     if (Build.VERSION.SDK_INT >= 23) {
