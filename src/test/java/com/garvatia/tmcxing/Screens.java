@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.garvatia.tmcxing.activity.MyWebViewActivity;
+import com.garvatia.tmcxing.utils.AndroidtoJs;
 import com.garvatia.tmcxing.utils.Constants;
 import com.garvatia.tmcxing.utils.SPUtils;
 
@@ -43,6 +44,11 @@ public class Screens {
 
     public static WebView webView(Activity web) {
         return web.findViewById(R.id.myWebview);
+    }
+
+    /** The page's bridge, androidObj. */
+    public static AndroidtoJs bridge(WebView webView) {
+        return (AndroidtoJs) shadowOf(webView).getJavascriptInterface("androidObj");
     }
 
     /** Ends the web screens that a test opened, so that none stays on the EventBus. */

@@ -17,7 +17,6 @@ import android.location.LocationManager;
 import android.webkit.WebView;
 
 import com.garvatia.tmcxing.Screens;
-import com.garvatia.tmcxing.utils.AndroidtoJs;
 
 import java.util.Collections;
 import java.util.List;
@@ -76,7 +75,7 @@ public class LocationTest {
         WebView webView = Screens.webView(Screens.openWebScreen());
         String home = shadowOf(webView).getLastLoadedUrl();
 
-        bridge(webView).requestLocation();
+        Screens.bridge(webView).requestLocation();
         shadowOf(getMainLooper()).idle();
         assertEquals(home, shadowOf(webView).getLastLoadedUrl()); // no city yet: still listening
 
@@ -100,7 +99,7 @@ public class LocationTest {
     @Test
     public void withoutPermissionItAsksAndADenialOrNoPositionToasts() throws Exception {
         MyWebViewActivity web = Screens.openWebScreen();
-        bridge(Screens.webView(web)).requestLocation();
+        Screens.bridge(Screens.webView(web)).requestLocation();
 
         ShadowActivity.PermissionsRequest request = shadowOf(web).getLastRequestedPermission();
         assertEquals(8, request.requestCode);
@@ -123,9 +122,5 @@ public class LocationTest {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis());
         return location;
-    }
-
-    private static AndroidtoJs bridge(WebView webView) {
-        return (AndroidtoJs) shadowOf(webView).getJavascriptInterface("androidObj");
     }
 }

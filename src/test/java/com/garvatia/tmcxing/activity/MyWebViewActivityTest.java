@@ -64,7 +64,7 @@ public class MyWebViewActivityTest {
 
     @Test
     public void theBridgeStoresTheLoginKeyAndClearsIt() throws Exception {
-        AndroidtoJs androidObj = bridge(Screens.webView(Screens.openWebScreen()));
+        AndroidtoJs androidObj = Screens.bridge(Screens.webView(Screens.openWebScreen()));
 
         androidObj.jsToOcNoPrams("{\"loginsskey\":\"k1\",\"username\":\"u1\"}");
         assertEquals(HOME + "?loginsskey=k1", shadowOf(Screens.webView(Screens.openWebScreen())).getLastLoadedUrl());
@@ -165,9 +165,5 @@ public class MyWebViewActivityTest {
         assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, back));
         assertEquals(1, shadowOf(webView).getGoBackInvocations());
         assertEquals(0, ShadowToast.shownToastCount());
-    }
-
-    private static AndroidtoJs bridge(WebView webView) {
-        return (AndroidtoJs) shadowOf(webView).getJavascriptInterface("androidObj");
     }
 }
