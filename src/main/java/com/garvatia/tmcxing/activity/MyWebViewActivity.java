@@ -61,6 +61,7 @@ import com.zyyoona7.popup.EasyPopup;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -500,7 +501,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
                 currentImage = "";
 
             } else if (requestCode==FILECHOOSER_REQUESTCODE) {
-                if (mUploadCallbackAboveL != null) {
+                if (mUploadCallbackAboveL != null || mUploadMessage != null) {
                     Uri ujiuri = null;
                     if (resultCode != Activity.RESULT_OK || data == null) {
                         ujiuri = null;
@@ -585,6 +586,9 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
         float size = 1;
         newOpts.inSampleSize = (int) size;
         bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+        if (bitmap == null) {
+            return;
+        }
         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (w / size), (int) (h / size), true);
         FileOutputStream outputStream = null;
         try {
@@ -592,7 +596,8 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
             }
-        } catch (FileNotFoundException e) {
+            outputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
@@ -605,9 +610,13 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
                 new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             Log.d("tupian:",imageFile.exists()+".");
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
@@ -645,5 +654,6 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        locationManager.removeUpdates(this);
     }
 }

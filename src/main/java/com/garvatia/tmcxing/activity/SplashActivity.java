@@ -77,5 +77,9 @@ public class SplashActivity extends BaseBaseActivity {
         }
     };
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
 }

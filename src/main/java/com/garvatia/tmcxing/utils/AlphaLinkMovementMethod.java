@@ -79,7 +79,7 @@ public class AlphaLinkMovementMethod extends LinkMovementMethod {
                     oldX = x;
                     oldY = y;
                 } else if (action == MotionEvent.ACTION_MOVE) { //滑动事件
-                    if (oldY != y || oldX != x) {//如果元素位置发生改变,则进入
+                    if (mLink != link[0]) {//如果移到了另一个链接,则进入
                         if (mLink != null) {
                             buffer.setSpan(new ForegroundColorSpan(coustom_color),
                                     buffer.getSpanStart(mLink),

@@ -178,6 +178,41 @@ public class PhotoUploadTest {
     }
 
     @Test
+    public void aPictureFromTheAlbumReachesAnOlderPageThroughItsCallback() throws Exception {
+        List<Uri> older = new ArrayList<>();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        web = Screens.openWebScreen();
+        shadowOf(Screens.webView(web)).getWebChromeClient().openFileChooser(older::add, "image/*", "");
+        popup().getContentView().findViewById(R.id.tv_album).performClick();
+        File picture = new File(app.getCacheDir(), "album.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            writePicture(out);
+        }
+
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+
+        assertEquals(1, older.size());
+        assertEquals("content", older.get(0).getScheme());
+    }
+
+    @Test
+    public void anAlbumFileThatIsNoPictureGivesThePageNoUpload() throws Exception {
+        chooseFileWithPermission().getContentView().findViewById(R.id.tv_album).performClick();
+        File notPicture = new File(app.getCacheDir(), "notes.txt");
+        try (OutputStream out = new FileOutputStream(notPicture)) {
+            out.write("no picture".getBytes());
+        }
+
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(notPicture)));
+
+        assertEquals(1, given.size());
+        assertNull(given.get(0)[0]);
+        assertEquals(0, new File(Environment.getExternalStorageDirectory(), "qiyeshanglvxing/uploadphotos").listFiles().length);
+    }
+
+    @Test
     public void aDenialCancelOrCancelledResultGivesThePageNull() throws Exception {
         web = Screens.openWebScreen();
         WebView webView = Screens.webView(web);
