@@ -59,7 +59,6 @@ import com.tencent.map.geolocation.TencentPoi;
 import com.zyyoona7.popup.EasyPopup;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
