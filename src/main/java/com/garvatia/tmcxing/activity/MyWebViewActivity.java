@@ -47,6 +47,7 @@ import com.garvatia.tmcxing.bean.MyEventBean;
 import com.garvatia.tmcxing.http.Url;
 import com.garvatia.tmcxing.utils.AndroidtoJs;
 import com.garvatia.tmcxing.utils.AppUtils;
+import com.garvatia.tmcxing.utils.Constants;
 import com.garvatia.tmcxing.utils.CreateBmpFactory;
 import com.garvatia.tmcxing.utils.LogFactory;
 import com.garvatia.tmcxing.utils.SPUtils;
@@ -116,7 +117,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
     private void requestPhone() {
         if (Build.VERSION.SDK_INT >= 23) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 9);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, Constants.CALL_PHONE_REQUEST_CODE);
             } else {
                 AppUtils.cellPhone3(this, urltel);
             }
@@ -138,7 +139,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
                 //进行权限请求
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE},
-                        8);
+                        Constants.TECENT_MAP_GRANTED_REQUEST_CODE);
             } else {
                 locationManager.requestLocationUpdates(locationRequest, this);
             }
@@ -479,7 +480,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("requestCode===",requestCode+"====resultcode:"+resultCode);
         if (resultCode==RESULT_OK) {
-            if (requestCode==1){
+            if (requestCode==Constants.PHOTO_REQUEST_TAKE_PHOTO){
                 String filePath = bmpFactory.getBitmapFilePath(requestCode,resultCode,data,false);
                 currentImage = UPLOADPHOTO+System.currentTimeMillis()+".jpg";
                 compressPicture(filePath,currentImage);
@@ -510,7 +511,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
                     if (ujiuri != null) {
                         Uri myuri = ujiuri;
                         Log.d("myuri:", myuri+",");
-                        String filePath = bmpFactory.getBitmapFilePath(2,resultCode,data,false);
+                        String filePath = bmpFactory.getBitmapFilePath(Constants.PHOTO_REQUEST_GALLERY,resultCode,data,false);
                         currentImage = UPLOADPHOTO+System.currentTimeMillis()+".jpg";
                         compressPicture(filePath,currentImage);
                         Uri myuri2 = getImageContentUri(this,new File(currentImage));
@@ -542,13 +543,13 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode==8){
+        if (requestCode==Constants.TECENT_MAP_GRANTED_REQUEST_CODE){
             if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED) {
                 locationManager.requestLocationUpdates(locationRequest, this);
             } else {
                 Toast.makeText(this, "请您打开定位权限", Toast.LENGTH_SHORT).show();
             }
-        }else if (requestCode==9 && grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
+        }else if (requestCode==Constants.CALL_PHONE_REQUEST_CODE && grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED){
             AppUtils.cellPhone3(this, urltel);
         }else if (requestCode==103){
             if (grantResults.length > 0) {
