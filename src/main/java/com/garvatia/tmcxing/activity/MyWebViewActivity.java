@@ -153,9 +153,9 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
         EventBus.getDefault().register(this);
         jumpUrl = getIntent().getStringExtra("jumpUrl");
         bmpFactory = new CreateBmpFactory(this);
-        my_speed_progressbar =(ContentLoadingProgressBar) findViewById(R.id.my_speed_progressbar);
-        myWebview = (WebView)findViewById(R.id.myWebview);
-        parent = (LinearLayout) findViewById(R.id.parent);
+        my_speed_progressbar = findViewById(R.id.my_speed_progressbar);
+        myWebview = findViewById(R.id.myWebview);
+        parent = findViewById(R.id.parent);
         myWebview.clearCache(true);
 
         WebSettings settings = myWebview.getSettings();
@@ -418,14 +418,14 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
     }
 
     private void showPop(View contentView) {
-        final EasyPopup mBgDimPoo = ((EasyPopup)EasyPopup.create()
+        final EasyPopup mBgDimPoo = EasyPopup.create()
                 .setContentView(this, R.layout.layout_takepic_or_album,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-                .setDimView((LinearLayout)findViewById(R.id.parent))
+                .setDimView(findViewById(R.id.parent))
                 .setBackgroundDimEnable(true)
                 //控制dim layer的亮度，1.0f-完全不透明，0.0f-完全透明
                 .setDimValue(0.5f)
                 .setFocusAndOutsideEnable(true)
-        ).apply();
+                .apply();
 
         mBgDimPoo.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);//设置座位
         TextView tv_take_pic = (TextView)mBgDimPoo.findViewById(R.id.tv_take_pic);

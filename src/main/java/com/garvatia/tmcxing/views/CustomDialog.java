@@ -22,9 +22,9 @@ public abstract class CustomDialog extends Dialog {
 		setContentView(R.layout.dialog_custom);
 		setCancelable(false);
 		((TextView) findViewById(R.id.tv_title)).setText(title);
-		tv_content = (TextView) findViewById(R.id.tv_content);
+		tv_content = findViewById(R.id.tv_content);
 		tv_content.setText(content);
-		Button btn_confirm = (Button) findViewById(R.id.btn_confirm);
+		Button btn_confirm = findViewById(R.id.btn_confirm);
 		btn_confirm.setText(confirmText);
 		btn_confirm.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -33,7 +33,7 @@ public abstract class CustomDialog extends Dialog {
 				confirm();
 			}
 		});
-		Button btn_cancel = (Button) findViewById(R.id.btn_cancel);
+		Button btn_cancel = findViewById(R.id.btn_cancel);
 		btn_cancel.setText(cancelText);
 		btn_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
