@@ -30,18 +30,18 @@ public class BaseBaseActivity extends FragmentActivity {
 	 * 当前运行的Activity不属于下列页面时返回true
 	 */
 	public boolean isStatusShow() {
-		String acycname = AppUtils.getRunningActivityName();
+		String activityName = AppUtils.getRunningActivityName();
 		// Matching is by substring, so any running activity name containing one of these
 		// fragments, such as a package-qualified name, makes this return false.
-		if(acycname.contains("VipHomePageActivity")
-				||acycname.contains("VisaHomeActivity")
-				||acycname.contains("CarRentalActivity")
-				||acycname.contains("TrainHomeActivity")
-				||acycname.contains("HotelHomeActivity")
-				||acycname.contains("PlaneInternalTicketSearchActivity")
-				||acycname.contains("HotelDetailActivity")
-				||acycname.contains("HotelDetailInternationalActivity")
-				||acycname.contains("SplashActivity")) {
+		if(activityName.contains("VipHomePageActivity")
+				||activityName.contains("VisaHomeActivity")
+				||activityName.contains("CarRentalActivity")
+				||activityName.contains("TrainHomeActivity")
+				||activityName.contains("HotelHomeActivity")
+				||activityName.contains("PlaneInternalTicketSearchActivity")
+				||activityName.contains("HotelDetailActivity")
+				||activityName.contains("HotelDetailInternationalActivity")
+				||activityName.contains("SplashActivity")) {
 			return false;
 		} else {
 			return true;

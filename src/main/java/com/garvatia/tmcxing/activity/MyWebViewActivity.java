@@ -195,13 +195,13 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
                 sslErrorHandler.cancel();
             }
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                if (s.endsWith("login.html")){
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                if (url.endsWith("login.html")){
                     SPUtils.put(MyWebViewActivity.this,"loginsskey","");
                 }
-                LogFactory.d("loadurl0",s);
-                currentUrl = s;
-                super.onPageStarted(webView, s, bitmap);
+                LogFactory.d("loadurl0",url);
+                currentUrl = url;
+                super.onPageStarted(webView, url, bitmap);
             }
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -309,8 +309,8 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
             }
 
             @Override
-            public void onReceivedTitle(WebView webView, String s) {
-                super.onReceivedTitle(webView, s);
+            public void onReceivedTitle(WebView webView, String title) {
+                super.onReceivedTitle(webView, title);
             }
         });
         initTecentLoaction();
@@ -327,8 +327,8 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
      * 监听腾讯地图回掉
      */
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
-        if (i == TencentLocation.ERROR_OK) {
+    public void onLocationChanged(TencentLocation tencentLocation, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
             if (tencentLocation == null) {
                 return;
             }
@@ -339,10 +339,10 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
                 savelongtitude = tencentLocation.getLongitude() + "";
                 longtitude = tencentLocation.getLongitude() + "";
                 currentCity = tencentLocation.getCity().substring(0, tencentLocation.getCity().length() - 1);
-                List<TencentPoi> PoiList = tencentLocation.getPoiList();
-                if (PoiList != null && PoiList.size() != 0) {
-                    for (int j = 0; j < PoiList.size(); j++) {
-                        TencentPoi tencentPoi = PoiList.get(j);
+                List<TencentPoi> poiList = tencentLocation.getPoiList();
+                if (poiList != null && poiList.size() != 0) {
+                    for (int j = 0; j < poiList.size(); j++) {
+                        TencentPoi tencentPoi = poiList.get(j);
                         currentLocation = tencentPoi.getName();
                         break;
                     }
@@ -369,7 +369,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
@@ -484,15 +484,15 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
                 String filePath = bmpFactory.getBitmapFilePath(requestCode,resultCode,data,false);
                 currentImage = UPLOADPHOTO+System.currentTimeMillis()+".jpg";
                 compressPicture(filePath,currentImage);
-                Uri myuri2 = getImageContentUri(this,new File(currentImage));
-                Log.d("myuri2:", myuri2+",");
+                Uri contentUri = getImageContentUri(this,new File(currentImage));
+                Log.d("myuri2:", contentUri+",");
                 try{
                     Log.d("zhixing", "222");
                     if (mOsType == 5) {
-                        mUploadCallbackAboveL.onReceiveValue(new Uri[]{myuri2});
+                        mUploadCallbackAboveL.onReceiveValue(new Uri[]{contentUri});
                         mUploadCallbackAboveL = null;
                     } else {
-                        mUploadMessage.onReceiveValue(myuri2);
+                        mUploadMessage.onReceiveValue(contentUri);
                         mUploadMessage = null;
                     }
                 }catch (Exception e){
@@ -502,27 +502,26 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
 
             } else if (requestCode==FILECHOOSER_REQUESTCODE) {
                 if (mUploadCallbackAboveL != null || mUploadMessage != null) {
-                    Uri ujiuri = null;
+                    Uri pickedUri = null;
                     if (resultCode != Activity.RESULT_OK || data == null) {
-                        ujiuri = null;
+                        pickedUri = null;
                     } else {
-                        ujiuri = data.getData();
+                        pickedUri = data.getData();
                     }
-                    if (ujiuri != null) {
-                        Uri myuri = ujiuri;
-                        Log.d("myuri:", myuri+",");
+                    if (pickedUri != null) {
+                        Log.d("myuri:", pickedUri+",");
                         String filePath = bmpFactory.getBitmapFilePath(Constants.PHOTO_REQUEST_GALLERY,resultCode,data,false);
                         currentImage = UPLOADPHOTO+System.currentTimeMillis()+".jpg";
                         compressPicture(filePath,currentImage);
-                        Uri myuri2 = getImageContentUri(this,new File(currentImage));
-                        Log.d("myuri2:", myuri2+",");
+                        Uri contentUri = getImageContentUri(this,new File(currentImage));
+                        Log.d("myuri2:", contentUri+",");
                         try{
                             Log.d("zhixing", "222");
                             if (mOsType == 5) {
-                                mUploadCallbackAboveL.onReceiveValue(new Uri[]{myuri2});
+                                mUploadCallbackAboveL.onReceiveValue(new Uri[]{contentUri});
                                 mUploadCallbackAboveL = null;
                             } else {
-                                mUploadMessage.onReceiveValue(myuri2);
+                                mUploadMessage.onReceiveValue(contentUri);
                                 mUploadMessage = null;
                             }
                         }catch (Exception e){
@@ -632,8 +631,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
      * 目录创建
      */
     public String mkdir() {
-        String path = UPLOADPHOTO;
-        File folder = new File(path);
+        File folder = new File(UPLOADPHOTO);
         if (!folder.exists()) {
             folder.mkdirs();
         }

@@ -19,10 +19,10 @@ public class AndroidtoJs {
      * 接收H5传来的登录信息(JSON)，缓存其中的loginsskey
      */
     @JavascriptInterface
-    public void jsToOcNoPrams(String userName) {
+    public void jsToOcNoPrams(String loginInfo) {
         LogFactory.d("JS调用了", "jsToOcNoPrams");
         try {
-            JSONObject jsonObject = new JSONObject(userName);
+            JSONObject jsonObject = new JSONObject(loginInfo);
             String loginsskey = jsonObject.getString("loginsskey");
             String name = jsonObject.getString("username");
             SPUtils.put(MyApplication.getApplication(), "loginsskey", loginsskey);
