@@ -592,9 +592,7 @@ public class MyWebViewActivity extends Activity implements TencentLocationListen
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(destPath);
-            if (bitmap != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
-            }
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 40, outputStream);
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
